@@ -1,0 +1,5 @@
+package com.selsalia.smashdude;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
