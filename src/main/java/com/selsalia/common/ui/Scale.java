@@ -1,5 +1,6 @@
 package com.selsalia.common.ui;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
@@ -59,7 +60,7 @@ public class Scale
 		if (root instanceof AutoResizeTextView)
 		{
 			AutoResizeTextView textView = (AutoResizeTextView)root;
-			textView.setTextSize(textView.getTextSize() * scale);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * scale);
 			// Gets the scaled layout size, which is still the negative MATCH_PARENT or
 			// WRAP_CONTENT constant for those views.
 			textView.resizeText(layoutParams.width, layoutParams.height);

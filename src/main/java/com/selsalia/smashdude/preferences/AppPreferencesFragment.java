@@ -33,6 +33,7 @@ public class AppPreferencesFragment extends PreferenceFragment
 			m_appPreferences.setVibratePreference(findPreference(m_appPreferences.getVibrateKey()));
 		}
 		m_appPreferences.setTrackingPreference(findPreference(m_appPreferences.getTrackingKey()));
+		m_appPreferences.setResetPreference(findPreference(m_appPreferences.getResetKey()));
 		m_appPreferences.updatePreferences();
 	}
 }

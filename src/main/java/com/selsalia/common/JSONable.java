@@ -1,0 +1,9 @@
+package com.selsalia.common;
+
+import org.json.JSONObject;
+
+public interface JSONable
+{
+    void fromJSONObject( JSONObject json );
+    JSONObject toJSONObject();
+}

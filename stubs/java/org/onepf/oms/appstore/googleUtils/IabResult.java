@@ -1,0 +1,29 @@
+// Plain stand-in for the OpenIAB billing library (no store, no network).
+package org.onepf.oms.appstore.googleUtils;
+
+public class IabResult
+{
+	private final int m_response;
+	private final String m_message;
+
+	public IabResult(int response, String message)
+	{
+		m_response = response;
+		m_message = message;
+	}
+
+	public int getResponse()
+	{
+		return m_response;
+	}
+
+	public boolean isSuccess()
+	{
+		return m_response == IabHelper.BILLING_RESPONSE_RESULT_OK;
+	}
+
+	public boolean isFailure()
+	{
+		return !isSuccess();
+	}
+}

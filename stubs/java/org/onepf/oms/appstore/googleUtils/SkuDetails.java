@@ -1,0 +1,17 @@
+// Plain stand-in for the OpenIAB billing library (no store, no network).
+package org.onepf.oms.appstore.googleUtils;
+
+public class SkuDetails
+{
+	private final String m_price;
+
+	public SkuDetails(String price)
+	{
+		m_price = price;
+	}
+
+	public String getPrice()
+	{
+		return m_price;
+	}
+}
