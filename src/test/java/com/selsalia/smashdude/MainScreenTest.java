@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -42,6 +43,8 @@ public class MainScreenTest
 	private static final String NO_ADVERT = "com.selsalia.smashdude.noadvert";
 	private static final String UNLOCK = "com.selsalia.smashdude.unlockweapons";
 	private static final String[] REQUESTS = { "m_cleanWall", "m_cleanDude", "m_resetChains" };
+	private static final int[] TOOLBAR = { R.id.firstButton, R.id.secondButton, R.id.thirdButton,
+			R.id.fifthButton, R.id.sixthButton, R.id.seventhButton };
 
 	private final Project m_project = SmashDudeApplication.getDocument().getProject();
 
@@ -90,7 +93,18 @@ public class MainScreenTest
 		Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(index));
 	}
 
+	/** Whether the view shows wholly inside its window, once laid out. */
+	private static boolean inWindow(View view)
+	{
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		View window = view.getRootView();
+		return view.isShown() && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+				&& at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight();
+	}
+
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void mainScreenShowsGameCountersAndBannerUntilAdvertRemoved() throws Exception
 	{
 		m_project.setCoins(42);
@@ -101,6 +115,10 @@ public class MainScreenTest
 		assertEquals("9", text(screen, "m_goldsText"));
 		View banner = Support.field(screen, "m_bannerAdView");
 		assertTrue(banner.isShown());
+		Support.idle();
+		assertTrue(inWindow(banner));
+		for (int id : TOOLBAR)
+			assertTrue(screen.getResources().getResourceEntryName(id), inWindow(screen.findViewById(id)));
 		assertTrue(m_project.displayAdvert());
 		assertFalse(m_project.weaponsUnlocked());
 

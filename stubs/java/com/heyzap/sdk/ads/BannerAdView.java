@@ -1,4 +1,4 @@
-// Plain stand-in for the Heyzap ads SDK banner (an empty view, no network).
+// Plain stand-in for the Heyzap ads SDK banner (an empty view, no network): a strip of a banner's height.
 package com.heyzap.sdk.ads;
 
 import android.content.Context;
@@ -6,6 +6,9 @@ import android.view.View;
 
 public class BannerAdView extends View
 {
+	/** A phone banner's height, in dp. */
+	private static final int BANNER_HEIGHT = 50;
+
 	public BannerAdView(Context context)
 	{
 		super(context);
@@ -13,5 +16,12 @@ public class BannerAdView extends View
 
 	public void load()
 	{
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+	{
+		int height = Math.round(BANNER_HEIGHT * getResources().getDisplayMetrics().density);
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(height, heightMeasureSpec));
 	}
 }
