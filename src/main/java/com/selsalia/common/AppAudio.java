@@ -16,7 +16,8 @@ import java.util.TimerTask;
 
 /**
  * Known short effects play through SoundPool, keyed by file name without extension. Looping or
- * unknown sounds share one MediaPlayer, and repeats share one Timer.
+ * unknown sounds share one MediaPlayer, and repeats share one Timer. Repeats play on the timer
+ * thread, so the methods that touch the players and the stream map are synchronized.
  */
 public class AppAudio
 {    
@@ -140,7 +141,7 @@ public class AppAudio
     {   
     }
 
-    public void pause( String sound )
+    public synchronized void pause( String sound )
     {
         String id = removeExtension( sound );
         // SoundPool is used only when the sound is loaded and has a stream. Otherwise whatever
@@ -158,7 +159,7 @@ public class AppAudio
         }
     }
 
-    public void playSound( String sound, boolean looping )
+    public synchronized void playSound( String sound, boolean looping )
     {
         if ( !sound.isEmpty() )
         {            
@@ -249,7 +250,7 @@ public class AppAudio
         }
     }
 
-    public void stop( String sound )
+    public synchronized void stop( String sound )
     {
         String id = removeExtension( sound );
         // The stream entry is forgotten so a later stop falls through to MediaPlayer.
@@ -269,7 +270,7 @@ public class AppAudio
         }
     }
 
-    public void stopAllSounds()
+    public synchronized void stopAllSounds()
     {   
         if ( m_timer != null )
         {

@@ -69,6 +69,7 @@ public class AppSettings
             }
         }
         while ( event != XmlPullParser.END_DOCUMENT );
+        p.close();
     }
 
     /**

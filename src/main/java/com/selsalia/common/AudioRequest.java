@@ -43,7 +43,7 @@ public class AudioRequest
 
     public boolean hasRequests() { return hasRequests; }
 
-    public void setSoundAction( SoundAction value ) { action = value.action(); }
-    public void setSoundId( String value ) { soundID = value; }
-    public void setSoundVolume( float value ) { volume = value; }
+    public void setSoundAction( SoundAction value ) { action = value.action(); hasRequests = true; }
+    public void setSoundId( String value ) { soundID = value; hasRequests = true; }
+    public void setSoundVolume( float value ) { volume = value; hasRequests = true; }
 }

@@ -94,7 +94,7 @@ public class ChooseFactoryActivity extends Activity{
         // While this screen is shown, the volume keys adjust the music stream.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         setContentView(R.layout.activity_choose_factory);
-        setTitle("@string/activity_choose_factory_title");
+        setTitle(R.string.activity_choose_factory_title);
 
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();

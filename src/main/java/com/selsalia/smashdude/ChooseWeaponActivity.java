@@ -79,7 +79,7 @@ public class ChooseWeaponActivity extends Activity implements WeaponAdapter.Weap
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         setContentView(R.layout.activity_choose_weapon);
-        setTitle("@string/activity_choose_weapon_title");
+        setTitle(R.string.activity_choose_weapon_title);
 
 	    FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();

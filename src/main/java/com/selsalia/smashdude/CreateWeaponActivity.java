@@ -118,7 +118,7 @@ public class CreateWeaponActivity extends Activity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         setContentView(R.layout.activity_create_weapon);
-		setTitle("@string/activity_create_weapon_title");
+		setTitle(R.string.activity_create_weapon_title);
 
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();

@@ -213,7 +213,7 @@ public class FaceActivity extends Activity {
 		 setVolumeControlStream(AudioManager.STREAM_MUSIC);
         
         setContentView(R.layout.activity_face);
-        setTitle("@string/activity_face_title");
+        setTitle(R.string.activity_face_title);
         
         Project project = SmashDudeApplication.getDocument().getProject();
 

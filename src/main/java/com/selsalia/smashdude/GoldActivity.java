@@ -93,7 +93,7 @@ public class GoldActivity extends Activity
         setContentView(R.layout.activity_gold);
 
         // Set title
-        setTitle("@string/activity_gold_title");
+        setTitle(R.string.activity_gold_title);
         
         // Create toolbar fragment
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();

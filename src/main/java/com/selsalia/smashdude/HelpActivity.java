@@ -47,7 +47,7 @@ public class HelpActivity extends Activity
 		// Create toolbar fragment
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         m_toolbarFragment = new ToolBarFragment();
-        fragmentTransaction.add(R.id.helpMainLayout, m_toolbarFragment);
+        fragmentTransaction.replace(R.id.helpMainLayout, m_toolbarFragment);
         fragmentTransaction.commit();
         
         // Set different backgrounds and texts for Santa Dude
@@ -121,6 +121,7 @@ public class HelpActivity extends Activity
             		Intent mainActivity = new Intent(HelpActivity.this, SmashDudeAppActivity.class);
 
             		startActivity(mainActivity);
+            		finish();
             	}
             	else
             	{

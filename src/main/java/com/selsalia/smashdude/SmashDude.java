@@ -65,9 +65,8 @@ public class SmashDude extends AbstractApp
 	{
 
 		// Update coins
-		int projectCoins = SmashDudeApplication.getDocument().getProject().getCoins();
-		// Counts are read on the frame thread; the posted task only sees these snapshots, so the
-		// project total can lag a frame behind the native count.
+		// The native count is read on the frame thread; the posted task adds it to the project
+		// total as it stands when the task runs, so tasks posted by several frames all count.
 		final int additionalCoins = SmashDudeApplication.getDocument().getApp().CurrentCoins();
 
 		// The project is updated through the document's handler rather than from the render
@@ -77,6 +76,7 @@ public class SmashDude extends AbstractApp
 			@Override
 			public void run()
 			{
+				int projectCoins = SmashDudeApplication.getDocument().getProject().getCoins();
 				// Check we not trying to spend / deduct coins.
 				if (projectCoins < projectCoins + additionalCoins)
 				{

@@ -402,6 +402,10 @@ public class SmashDudeAppActivity extends AppActivity implements
 
 		super.onDestroy();
 
+		// Stop project property changes reaching this screen once it is gone
+		SmashDudeApplication.getDocument().getProject()
+				.removePropertyChangeListener(this);
+
 		if (m_helper != null) {
 			try {
 				m_useInApp = false;

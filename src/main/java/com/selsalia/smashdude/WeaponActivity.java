@@ -137,12 +137,12 @@ public class WeaponActivity extends Activity
     if (SmashDudeApplication.getDocument().getAppType() == Document.App.SmashDude ) 
     {
       setContentView(R.layout.activity_weapon);    
-      setTitle("@string/activity_weapon_title");
+      setTitle(R.string.activity_weapon_title);
     }
     else if (SmashDudeApplication.getDocument().getAppType() == Document.App.SantaDude ) 
     {
       setContentView(R.layout.activity_weapon_santa); 
-      setTitle("@string/activity_weapon_title_santa");      
+      setTitle(R.string.activity_weapon_title_santa);      
     }
                 
     final FragmentManager fragmentManager = this.getFragmentManager();            

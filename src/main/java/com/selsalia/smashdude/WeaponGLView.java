@@ -252,9 +252,11 @@ public class WeaponGLView extends GLSurfaceView
 	// GLSurfaceView overrides
 	//--------------------------------------
 	
-    @Override public boolean onTouchEvent(MotionEvent event) 
+    @Override public boolean onTouchEvent(MotionEvent touchEvent) 
     {
-    	// Handled on the GL thread, so weapon calls and m_isDown stay in order with rendering.
+    	// Handled on the GL thread, so weapon calls and m_isDown stay in order with rendering. The
+    	// framework recycles the event once this returns, so the handler gets a copy.
+    	final MotionEvent event = MotionEvent.obtain(touchEvent);
     	queueEvent(new Runnable()
     	{
     		public void run() 
@@ -292,6 +294,7 @@ public class WeaponGLView extends GLSurfaceView
 		    			break;
 		    			
 		    			case MotionEvent.ACTION_UP:
+		    			case MotionEvent.ACTION_CANCEL:
 		    			{
 		    				m_isDown = false;
 		    				if (SmashDudeApplication.getDocument().getWeapon() != null) // note: sometimes a currentWeapon is not created yet.
@@ -305,6 +308,7 @@ public class WeaponGLView extends GLSurfaceView
 	    		{
 	    			ex.printStackTrace();
 	    		}
+	    		event.recycle();
     		}
     	});
 		

@@ -144,12 +144,15 @@ public class MainScreenTest
 		GLSurfaceView.Renderer renderer = surface(screen);
 		assertNotNull(SmashDudeApplication.getDocument().getApp());
 		GLView view = Support.field(screen, "m_GLView");
+		// Two frames each post their coins before the main thread runs either.
 		for (int i = 0; i < 2; i++)
 		{
 			touch(view, MotionEvent.ACTION_DOWN);
 			touch(view, MotionEvent.ACTION_UP);
+			Thread.sleep(40);
+			renderer.onDrawFrame(Support.gl());
 		}
-		frame(renderer);
+		Support.idle();
 		assertEquals(2, m_project.getCoins());
 		assertEquals("2", text(screen, "m_coinsText"));
 	}
@@ -190,7 +193,7 @@ public class MainScreenTest
 	}
 
 	@Test
-	public void optionsMenuResetRecreatesScreen()
+	public void optionsMenuResetRecreatesScreen() throws Exception
 	{
 		ActivityController<SmashDudeAppActivity> controller = start();
 		SmashDudeAppActivity first = controller.get();
@@ -201,6 +204,9 @@ public class MainScreenTest
 		Support.idle();
 		assertNotSame(first, controller.get());
 		assertTrue(first.isDestroyed());
+		m_project.setCoins(5);
+		assertEquals("0", text(first, "m_coinsText"));
+		assertEquals("5", text(controller.get(), "m_coinsText"));
 	}
 
 	@Test

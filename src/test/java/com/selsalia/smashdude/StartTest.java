@@ -2,6 +2,7 @@ package com.selsalia.smashdude;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -66,11 +67,14 @@ public class StartTest
 	}
 
 	@Test
-	public void privacyPolicyOpensLinkWithoutStarting()
+	public void privacyPolicyOpensLinkWithoutStartingAndAsksAgain()
 	{
 		Activity launcher = Robolectric.buildActivity(SmashDudeMainActivity.class).setup().get();
-		consent().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AlertDialog dialog = consent();
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Support.idle();
+		assertNotSame(dialog, consent());
+		assertTrue(consent().isShowing());
 
 		Intent link = next(launcher);
 		assertEquals(Intent.ACTION_VIEW, link.getAction());

@@ -3,12 +3,16 @@ package com.selsalia.smashdude;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.selsalia.common.ui.SelsaliaApplication;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -38,6 +42,23 @@ public class Support
 				default: return method.getReturnType() == int.class ? 0 : null;
 			}
 		});
+	}
+
+	/**
+	 * Touches down at (100, 200) while the GL thread is busy, then reuses the event for an UP, as
+	 * the framework does once the view has returned; waits until the GL thread has handled it.
+	 */
+	public static void touchWhileBusy(GLSurfaceView view) throws Exception
+	{
+		CountDownLatch busy = new CountDownLatch(1), done = new CountDownLatch(1);
+		view.queueEvent(() -> { try { busy.await(); } catch (InterruptedException e) { } });
+		MotionEvent event = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0);
+		view.dispatchTouchEvent(event);
+		event.setAction(MotionEvent.ACTION_UP);
+		busy.countDown();
+		view.queueEvent(done::countDown);
+		if (!done.await(5, TimeUnit.SECONDS))
+			throw new AssertionError("GL thread did not run the touch");
 	}
 
 	@SuppressWarnings("unchecked")

@@ -3,6 +3,7 @@ package com.selsalia.smashdude;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -57,6 +58,9 @@ public class WeaponFactoryTest
 			previousWeapon = document.getWeapon();
 			Support.idle();
 			assertEquals(activity.getString(R.string.label_tap_text), overlay.getText().toString());
+			WeaponGLView view = Support.field(activity, "m_GLView");
+			Support.touchWhileBusy(view);
+			assertTrue(type.name(), Support.<Boolean>field(view, "m_isDown"));
 
 			SeekBar red = activity.findViewById(redSliders[type.ordinal()]);
 			red.setProgress(7);

@@ -134,12 +134,14 @@ public class GLView extends GLSurfaceView
 	}
 
 	@SuppressLint("ClickableViewAccessibility") @Override
-	public boolean onTouchEvent(final MotionEvent event) 
+	public boolean onTouchEvent(MotionEvent touchEvent) 
 	{
 		if (m_isActive)
 		{
 			// queueEvent runs the handler on the GL thread, so app touch calls never overlap
-			// onDrawFrame.
+			// onDrawFrame. The framework recycles the event once this returns, so the handler
+			// gets a copy.
+			final MotionEvent event = MotionEvent.obtain(touchEvent);
 			queueEvent(new Runnable() 
 			{
 				public void run() 
@@ -154,8 +156,8 @@ public class GLView extends GLSurfaceView
 									SelsaliaApplication.getDocument().getApp().TouchStarted(event.getX(), event.getY() - SelsaliaApplication.getDocument().getTitleBarHeight(), 0);
 								break;
 							case MotionEvent.ACTION_MOVE:
-								// A MOVE with no prior DOWN sends TouchStarted first. CANCEL and
-								// pointer events are ignored, leaving m_isDown as it was.
+								// A MOVE with no prior DOWN sends TouchStarted first. Pointer
+								// events are ignored, leaving m_isDown as it was.
 								if (!m_isDown)
 								{
 									m_isDown = true;
@@ -166,6 +168,7 @@ public class GLView extends GLSurfaceView
 									SelsaliaApplication.getDocument().getApp().TouchMoved(event.getX(), event.getY() - SelsaliaApplication.getDocument().getTitleBarHeight(), 0);
 								break;
 							case MotionEvent.ACTION_UP:
+							case MotionEvent.ACTION_CANCEL:
 								m_isDown = false;
 								if (SelsaliaApplication.getDocument().getApp() != null)
 									SelsaliaApplication.getDocument().getApp().TouchFinished(event.getX(), event.getY() - SelsaliaApplication.getDocument().getTitleBarHeight(), 0);
@@ -176,6 +179,7 @@ public class GLView extends GLSurfaceView
 					{
 						e.printStackTrace();
 					}
+					event.recycle();
 				}
 			});
 		}
@@ -239,13 +243,15 @@ public class GLView extends GLSurfaceView
 				
 				if ((m_recreateListener != null) && (!m_recreateApp))
 				{
+					// Taken here, so a later frame does not post it again.
+					final OnRecreateListener listener = m_recreateListener;
+					m_recreateListener = null;
 					SelsaliaApplication.getDocument().getHandler().post(new Runnable()
 					{
 						@Override
 						public void run() 
 						{
-							m_recreateListener.onFinishedRecreate();
-							m_recreateListener = null;
+							listener.onFinishedRecreate();
 						}
 					});
 				}

@@ -84,9 +84,10 @@ public class MainActivity extends Activity
 			            break;
 	
 			        case DialogInterface.BUTTON_NEGATIVE:
-		        	    // This button opens the privacy policy and closes the dialog without
-		        	    // calling startApp.
+		        	    // This button opens the privacy policy without calling startApp, and
+		        	    // recreates this screen so the dialog asks again on return.
 		        	    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://studio.example/privacy")));
+		        	    recreate();
 			            break;
 		        }
 		    }

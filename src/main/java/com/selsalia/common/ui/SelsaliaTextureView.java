@@ -77,16 +77,17 @@ public class SelsaliaTextureView extends GLTextureView
 	}
 
 	/**
-	 * Only DOWN, MOVE and UP reach the app. CANCEL and pointer events are dropped, so after a
-	 * CANCEL m_isDown stays true until the next UP.
+	 * Only DOWN, MOVE, UP and CANCEL reach the app, a CANCEL as an UP. Pointer events are dropped.
 	 */
 	@Override
-	public boolean onTouchEvent(final MotionEvent event) 
+	public boolean onTouchEvent(MotionEvent touchEvent) 
 	{
 		if (m_isActive)
 		{
 			// The app is called from a task handed to requestAction rather than from this
 			// callback, so touch handling goes through the same queue the view uses for GL work.
+			// The framework recycles the event once this returns, so the task gets a copy.
+			final MotionEvent event = MotionEvent.obtain(touchEvent);
 			Runnable task = new Runnable()
 			{
 				@Override
@@ -102,6 +103,7 @@ public class SelsaliaTextureView extends GLTextureView
 									SelsaliaApplication.getDocument().getApp().TouchStarted(event.getX(), event.getY() - SelsaliaApplication.getDocument().getTitleBarHeight(), 0);
 								break;
 							case MotionEvent.ACTION_UP:
+							case MotionEvent.ACTION_CANCEL:
 								m_isDown = false;
 								if (SelsaliaApplication.getDocument().getApp() != null)
 									SelsaliaApplication.getDocument().getApp().TouchFinished(event.getX(), event.getY() - SelsaliaApplication.getDocument().getTitleBarHeight(), 0);
@@ -124,6 +126,7 @@ public class SelsaliaTextureView extends GLTextureView
 					{
 						e.printStackTrace();
 					}
+					event.recycle();
 				}
 			};
 			requestAction(task);
@@ -188,13 +191,15 @@ public class SelsaliaTextureView extends GLTextureView
 				
 				if ((m_recreateListener != null) && (!m_recreateApp))
 				{
+					// Taken here, so a later frame does not post it again.
+					final OnRecreateListener listener = m_recreateListener;
+					m_recreateListener = null;
 					SelsaliaApplication.getDocument().getHandler().post(new Runnable()
 					{
 						@Override
 						public void run() 
 						{
-							m_recreateListener.onFinishedRecreate();
-							m_recreateListener = null;
+							listener.onFinishedRecreate();
 						}
 					});
 				}

@@ -16,8 +16,6 @@ import com.selsalia.smashdude.Support;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -48,10 +46,7 @@ public class GLViewTest
 		assertEquals(0.5f, (float) Support.field(m_document.getApp(), "m_downSampleScale"), 0f);
 		useDrainingApp();
 
-		touch(view);
-		CountDownLatch touched = new CountDownLatch(1);
-		view.queueEvent(touched::countDown);
-		assertTrue(touched.await(5, TimeUnit.SECONDS));
+		Support.touchWhileBusy(view);
 		Thread.sleep(2);
 		renderer.onDrawFrame(m_gl);
 		SmashDude app = m_document.getApp();
@@ -59,6 +54,7 @@ public class GLViewTest
 		renderer.onDrawFrame(m_gl);
 		assertNotSame(app, m_document.getApp());
 		view.takeScreenShot(m_activity);
+		renderer.onDrawFrame(m_gl);
 		renderer.onDrawFrame(m_gl);
 		checkFramesAndShare();
 	}
@@ -80,10 +76,11 @@ public class GLViewTest
 		assertNotSame(app, m_document.getApp());
 		view.takeScreenShot(m_activity);
 		renderer.onDrawFrame(m_gl);
+		renderer.onDrawFrame(m_gl);
 		checkFramesAndShare();
 	}
 
-	/** The app gives two queued audio requests, then none, on each frame. */
+	/** The app fills in two queued audio requests, then an empty one, on each frame. */
 	private void useDrainingApp() throws Exception
 	{
 		Field app = SmashDudeDocument.class.getDeclaredField("m_app");
@@ -94,15 +91,10 @@ public class GLViewTest
 			public AudioRequest CurrentAudioRequest()
 			{
 				AudioRequest request = super.CurrentAudioRequest();
-				try
+				if (++m_audioRequests % 3 != 0)
 				{
-					Field pending = AudioRequest.class.getDeclaredField("hasRequests");
-					pending.setAccessible(true);
-					pending.set(request, ++m_audioRequests % 3 != 0);
-				}
-				catch (ReflectiveOperationException e)
-				{
-					throw new AssertionError(e);
+					request.setSoundAction(AudioRequest.SoundAction.SoundPlay);
+					request.setSoundId("uzi");
 				}
 				return request;
 			}

@@ -104,6 +104,7 @@ public class ViewsTest
 		measure(button, 120, 300);
 		assertEquals(120, button.getMeasuredWidth());
 		assertEquals(120, button.getMeasuredHeight());
+		assertEquals(120, button.getLayoutParams().height);
 
 		AnimatingLinearLayout animating = new AnimatingLinearLayout(m_context);
 		animating.hide(false, null);
