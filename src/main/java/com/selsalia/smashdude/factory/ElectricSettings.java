@@ -198,12 +198,12 @@ public class ElectricSettings implements JSONable
 	
 	public int getStartWidthDefault()
 	{
-		return (int)(m_startWidth_default * 100 / m_startWidth_max - m_startWidth_min);
+		return (int)((m_startWidth_default - m_startWidth_min) * 100 / m_startWidth_max);
 	}
 	
 	public int getEndWidthDefault()
 	{
-		return (int)(m_endWidth_default * 100 / m_endWidth_max - m_endWidth_min);
+		return (int)((m_endWidth_default - m_endWidth_min) * 100 / m_endWidth_max);
 	}
 	
 	public int getArcSizeDefault()

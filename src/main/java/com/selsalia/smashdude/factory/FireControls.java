@@ -254,7 +254,7 @@ public class FireControls extends LinearLayout {
 		bar = (SeekBar) findViewById(R.id.fire_scale_slider);
 		// Positions 0..100 are mapped to a real scale by FireSettings.setScale.
 		bar.setMax(100);
-		// With the default settings this is 49, not 50. See getScaleDefault.
+		// With the default settings this is 45, which setScale maps to 0.5. See getScaleDefault.
 		bar.setProgress(m_fireSettings.getScaleDefault());
 		bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			
@@ -273,7 +273,7 @@ public class FireControls extends LinearLayout {
 		
 		bar = (SeekBar) findViewById(R.id.fire_height_slider);
 		bar.setMax(100);
-		// With the default settings this is also 49.
+		// With the default settings this is 48, which setHeight maps to 0.5.
 		bar.setProgress(m_fireSettings.getHeightDefault());
 		bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			

@@ -32,11 +32,11 @@ public class FireSettings implements JSONable {
 	public float getHeight() { return (float)m_height; }
 	
 	/**
-	 * Division binds before the subtraction, so this is 0.5 * 100 / 1.0 - 0.05 = 49.95, truncated
-	 * to 49.
+	 * The inverse of the setters: (0.5 - 0.05) * 100 / 1.0 = 45 for scale and 48 for height, which
+	 * map back to 0.5.
 	 */
-	public int getScaleDefault() { return (int)(m_scale_default * 100 / m_scale_max - m_scale_min); }
-	public int getHeightDefault() { return (int)(m_height_default * 100 / m_height_max - m_height_min); }
+	public int getScaleDefault() { return (int)((m_scale_default - m_scale_min) * 100 / m_scale_max); }
+	public int getHeightDefault() { return (int)((m_height_default - m_height_min) * 100 / m_height_max); }
 	
 	public void setStartColor(int startColor) { m_startColor = startColor; }
 	public void setEndColor(int endColor) { m_endColor = endColor; }

@@ -52,7 +52,7 @@ public class GunProSettings implements JSONable {
 		return (float)m_scale;
 	}
 	public int getScaleDefault() {
-		return (int)((m_scale_default * 100) / m_scale_max - m_scale_min);
+		return (int)(((m_scale_default - m_scale_min) * 100) / m_scale_max);
 	}
 	public int getShell() {
 		return m_shell;

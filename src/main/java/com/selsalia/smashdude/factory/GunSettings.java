@@ -38,7 +38,7 @@ public class GunSettings implements JSONable {
 		return (float)m_bulletSize;
 	}
 	public int getBulletSizeDefault() {
-		return (int)((m_bulletSize_default * 100) / m_bulletSize_max - m_bulletSize_min);
+		return (int)(((m_bulletSize_default - m_bulletSize_min) * 100) / m_bulletSize_max);
 	}
 	public int getColor() {
 		return m_color;
@@ -53,7 +53,7 @@ public class GunSettings implements JSONable {
 		return (float)m_splashSize;
 	}
 	public int getSplashSizeDefault() {
-		return (int)((m_splashSize_default * 100) / m_splashSize_max - m_splashSize_min);
+		return (int)(((m_splashSize_default - m_splashSize_min) * 100) / m_splashSize_max);
 	}
 	public void setAutomatic(boolean automatic) {
 		m_automatic = automatic;

@@ -41,20 +41,20 @@ public class LaserSettings implements JSONable {
     int m_sound = m_sound_default;
     
     /**
-     * Keys missing from obj overwrite the defaults: optInt gives 0 and optDouble gives NaN. Unlike
-     * the progress setters, nothing here clamps values into range.
+     * Keys missing from obj load the field defaults. Unlike the progress setters, nothing here
+     * clamps values into range.
      */
     public void fromJSONObject(JSONObject obj)
     {
-        m_laserColor     = obj.optInt( "laserColor" );
-        m_sparkColor     = obj.optInt( "sparkColor" );
+        m_laserColor     = obj.optInt( "laserColor", m_laserColor_default );
+        m_sparkColor     = obj.optInt( "sparkColor", m_sparkColor_default );
                         
-        m_sparkScale     = obj.optDouble( "sparkScale" );
-        m_sparkAmount    = obj.optDouble( "sparkAmount" );
-        m_sparkRange     = obj.optDouble( "sparkRange" );
-        m_laserWidth     = obj.optDouble( "laserWidth" );
+        m_sparkScale     = obj.optDouble( "sparkScale", m_sparkScale_default );
+        m_sparkAmount    = obj.optDouble( "sparkAmount", m_sparkAmount_default );
+        m_sparkRange     = obj.optDouble( "sparkRange", m_sparkRange_default );
+        m_laserWidth     = obj.optDouble( "laserWidth", m_laserWidth_default );
         
-        m_sound          = obj.optInt( "sound" );
+        m_sound          = obj.optInt( "sound", m_sound_default );
     }
     
     public int getLaserColor() {
@@ -66,9 +66,8 @@ public class LaserSettings implements JSONable {
     }
     
     public int getLaserWidthDefault() {
-        // With default 1, max 4 and min .5: 1 * 100 / 4 - .5 = 24.5, truncated to 24. The division
-        // runs before the subtraction.
-        return (int) (m_laserWidth_default * 100 / m_laserWidth_max - m_laserWidth_min);
+        // The inverse of setLaserWidth: ( 1 - .5 ) * 100 / 4 = 12.5, truncated to 12.
+        return (int) ( ( m_laserWidth_default - m_laserWidth_min ) * 100 / m_laserWidth_max );
     }
     
     public int getSound() {
@@ -80,7 +79,7 @@ public class LaserSettings implements JSONable {
     }
     
     public int getSparkAmountDefault() {
-        return (int) (m_sparkAmount_default * 100 / m_sparkAmount_max - m_sparkAmount_min);
+        return (int) ( ( m_sparkAmount_default - m_sparkAmount_min ) * 100 / m_sparkAmount_max );
     }
 
     public int getSparkColor() {
@@ -92,7 +91,7 @@ public class LaserSettings implements JSONable {
     }
     
     public int getSparkRangeDefault() {
-        return (int) (m_sparkRange_default * 100 / m_sparkRange_max - m_sparkRange_min);
+        return (int) ( ( m_sparkRange_default - m_sparkRange_min ) * 100 / m_sparkRange_max );
     }
     
     public float getSparkScale() {
@@ -100,7 +99,7 @@ public class LaserSettings implements JSONable {
     }
 
     public int getSparkScaleDefault() {
-        return (int) (m_sparkScale_default * 100 / m_sparkScale_max - m_sparkScale_min);
+        return (int) ( ( m_sparkScale_default - m_sparkScale_min ) * 100 / m_sparkScale_max );
     }
     
     public void setLaserColor( int color ) {
@@ -163,8 +162,8 @@ public class LaserSettings implements JSONable {
     public JSONObject toJSONObject()
     {
         JSONObject obj = new JSONObject();
-        // put throws for NaN or infinite doubles, which is what missing keys load as. The
-        // exception is only logged, and the object comes back holding just the keys put before it.
+        // put throws for NaN or infinite doubles. The exception is only logged, and the object
+        // comes back holding just the keys put before it.
         try {
             obj.put( "laserColor", m_laserColor );
             obj.put( "sparkColor", m_sparkColor );

@@ -48,6 +48,14 @@ public class SettingsTest
 	}
 
 	@Test
+	public void gunDefaultSliderPositionsGiveTheDefaults()
+	{
+		GunSettings s = new GunSettings();
+		s.setBulletSize(s.getBulletSizeDefault()); near(0.1, s.getBulletSize());
+		s.setSplashSize(s.getSplashSizeDefault()); near(0.1, s.getSplashSize());
+	}
+
+	@Test
 	public void electricSlidersMapClampAndRoundTrip() throws Exception
 	{
 		ElectricSettings s = new ElectricSettings();
@@ -110,6 +118,15 @@ public class SettingsTest
 	}
 
 	@Test
+	public void gunProDefaultSliderPositionGivesTheDefaultScale()
+	{
+		GunProSettings s = new GunProSettings();
+		s.setScale(s.getScaleDefault());
+		// One slider step is 0.02, and the position is truncated to a whole step.
+		assertEquals(0.75, s.getScale(), 0.02);
+	}
+
+	@Test
 	public void laserSlidersMapClampAndRoundTrip() throws Exception
 	{
 		LaserSettings s = new LaserSettings();
@@ -131,6 +148,24 @@ public class SettingsTest
 		s.setSound(LaserSettings.LaserSound.LaserSound_Hum);
 		assertEquals(2, s.getSound());
 		roundTrip(s, new LaserSettings(), 7);
+	}
+
+	@Test
+	public void laserLoadKeepsDefaultsForMissingKeys() throws Exception
+	{
+		LaserSettings s = new LaserSettings();
+		s.fromJSONObject(new JSONObject("{\"sound\":2}"));
+		LaserSettings d = new LaserSettings();
+		assertEquals(d.getLaserColor(), s.getLaserColor());
+		assertEquals(d.getSparkColor(), s.getSparkColor());
+		near(1.0, s.getSparkScale());
+		near(1.0, s.getSparkAmount());
+		near(1.0, s.getSparkRange());
+		near(1.0, s.getLaserWidth());
+		assertEquals(2, s.getSound());
+		s.fromJSONObject(new JSONObject("{\"laserWidth\":2}"));
+		near(2.0, s.getLaserWidth());
+		assertEquals(LaserSettings.LaserSound.LaserSound_Laser.toInt(), s.getSound());
 	}
 
 	@Test
