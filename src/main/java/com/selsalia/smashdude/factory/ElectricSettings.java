@@ -246,16 +246,16 @@ public class ElectricSettings implements JSONable
     
 	public void fromJSONObject(JSONObject jsonObject)
 	{	
-		m_coreColor = jsonObject.optInt("coreColor");
-		m_glowColor = jsonObject.optInt("glowColor");
-		m_hazeColor = jsonObject.optInt("hazeColor");
-		// Values are taken as stored, without the setters' clamping. Missing keys give 0 for
-		// colors and sound, NaN for the doubles and false for flash.
-		m_startWidth = jsonObject.optDouble("startWidth");
-		m_endWidth = jsonObject.optDouble("endWidth");
-		m_arcSize = jsonObject.optDouble("arcSize");
-		m_speed = jsonObject.optDouble("speed");
-		m_sound = jsonObject.optInt("sound");
-		m_flash = jsonObject.optBoolean("flash");
+		m_coreColor = jsonObject.optInt("coreColor", m_coreColor_default);
+		m_glowColor = jsonObject.optInt("glowColor", m_glowColor_default);
+		m_hazeColor = jsonObject.optInt("hazeColor", m_hazeColor_default);
+		// Values are taken as stored, without the setters' clamping. Missing keys give the
+		// field defaults.
+		m_startWidth = jsonObject.optDouble("startWidth", m_startWidth_default);
+		m_endWidth = jsonObject.optDouble("endWidth", m_endWidth_default);
+		m_arcSize = jsonObject.optDouble("arcSize", m_arcSize_default);
+		m_speed = jsonObject.optDouble("speed", m_speed_default);
+		m_sound = jsonObject.optInt("sound", m_sound_default);
+		m_flash = jsonObject.optBoolean("flash", m_flash_default);
 	}
 }

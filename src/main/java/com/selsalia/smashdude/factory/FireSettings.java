@@ -74,12 +74,11 @@ public class FireSettings implements JSONable {
 	
 	@Override
 	public void fromJSONObject(JSONObject jsonObject) {
-		// Missing keys give 0 for the colours and NaN for scale and height. No clamping is applied
-		// here.
-		m_startColor = jsonObject.optInt("startColor");
-		m_endColor = jsonObject.optInt("endColor");
-		m_scale = jsonObject.optDouble("scale");
-		m_height = jsonObject.optDouble("height");
+		// Missing keys give the field defaults. No clamping is applied here.
+		m_startColor = jsonObject.optInt("startColor", m_startColor_default);
+		m_endColor = jsonObject.optInt("endColor", m_endColor_default);
+		m_scale = jsonObject.optDouble("scale", m_scale_default);
+		m_height = jsonObject.optDouble("height", m_height_default);
 	}
 
 	@Override

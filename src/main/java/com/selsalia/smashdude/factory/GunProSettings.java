@@ -90,16 +90,16 @@ public class GunProSettings implements JSONable {
 	}
 
     /**
-     * Absent keys do not fall back to the field defaults: optInt gives 0 and optDouble gives NaN.
+     * Absent keys fall back to the field defaults.
      */
     @Override
     public void fromJSONObject(JSONObject object) {
-        m_color = object.optInt("color");
-        m_scale = object.optDouble("scale");
-        m_shell = object.optInt("shell");
-        m_flashStyle = object.optInt("flashStyle");
-        m_rateOfFire = object.optInt("rateOfFire");
-        m_sound = object.optInt("sound");
+        m_color = object.optInt("color", m_color_default);
+        m_scale = object.optDouble("scale", m_scale_default);
+        m_shell = object.optInt("shell", m_shell_default);
+        m_flashStyle = object.optInt("flashStyle", m_flashStyle_default);
+        m_rateOfFire = object.optInt("rateOfFire", m_rateOfFire_default);
+        m_sound = object.optInt("sound", m_sound_default);
     }
 
     @Override

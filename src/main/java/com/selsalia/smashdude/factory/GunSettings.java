@@ -101,15 +101,15 @@ public class GunSettings implements JSONable {
 	}
 
     /**
-     * Missing keys read as 0, NaN or false rather than the field defaults.
+     * Missing keys read as the field defaults.
      */
     @Override
     public void fromJSONObject(JSONObject object) {
-        m_color = object.optInt("color");
-        m_splashSize = object.optDouble("splashSize");
-        m_bulletSize = object.optDouble("bulletSize");
-        m_colorJitter = object.optDouble("colorJitter");
-        m_automatic = object.optBoolean("automatic");
+        m_color = object.optInt("color", m_color_default);
+        m_splashSize = object.optDouble("splashSize", m_splashSize_default);
+        m_bulletSize = object.optDouble("bulletSize", m_bulletSize_default);
+        m_colorJitter = object.optDouble("colorJitter", m_colorJitter_default);
+        m_automatic = object.optBoolean("automatic", m_automatic_default);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class StickerSettings implements JSONable {
     
     public void fromJSONObject(JSONObject obj)
     {
-        m_color = obj.optInt( "color" );
-        m_scale = obj.optDouble( "scale" );
+        m_color = obj.optInt( "color", m_color_default );
+        m_scale = obj.optDouble( "scale", m_scale_default );
     }
 
     public int getColor() {
