@@ -58,9 +58,8 @@ public class ChooseWeaponActivity extends Activity implements WeaponAdapter.Weap
     @Override
     public void onClickEdit(CustomWeaponInfo weapon, int position){
         Intent intent = new Intent(this, CreateWeaponActivity.class);
-        // The list position goes under "position", and 2 is the activityType value this screen
-        // sends for edits.
-        intent.putExtra("activityType",2);
+        // The list position goes under "position".
+        intent.putExtra("activityType",CreateWeaponActivity.EDIT_WEAPON);
         intent.putExtra("position",position);
         startActivityForResult(intent, 0);
     }

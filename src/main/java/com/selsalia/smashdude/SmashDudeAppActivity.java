@@ -202,7 +202,7 @@ public class SmashDudeAppActivity extends AppActivity implements
 		return (new Intent(this, AppPreferencesActivity.class));
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private Intent createHoneyCombPreferences() {
 		Intent i = new Intent(this, FragmentPreferences.class);
 
@@ -456,7 +456,7 @@ public class SmashDudeAppActivity extends AppActivity implements
 					break;
 				}
 				case MENU_SETTINGS: {
-					Intent prefsActivity = (Build.VERSION.SDK_INT < 11 ? createGingerbreadPreferences()
+					Intent prefsActivity = (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? createGingerbreadPreferences()
 							: createHoneyCombPreferences());
 					startActivityForResult(prefsActivity, SHOW_SETTINGS);
 					result = true;
@@ -530,8 +530,7 @@ public class SmashDudeAppActivity extends AppActivity implements
 					try {
 						if (result.isFailure()) {
 							// Remove advert if the item is already owned
-							int RESULT_ITEM_ALREADY_OWNED = 7;
-							if (result.getResponse() == RESULT_ITEM_ALREADY_OWNED) {
+							if (result.getResponse() == IabHelper.BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED) {
 								// Remove advert
 								SmashDudeApplication.getDocument()
 										.getProject().removeAdvert();

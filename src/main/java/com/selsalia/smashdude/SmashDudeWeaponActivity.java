@@ -241,7 +241,7 @@ public class SmashDudeWeaponActivity extends Activity
       {
         //  start the create weapon activity
         Intent intent = new Intent(SmashDudeWeaponActivity.this, CreateWeaponActivity.class);
-        intent.putExtra("activityType", 1);        
+        intent.putExtra("activityType", CreateWeaponActivity.CREATE_WEAPON);        
         intent.putExtra("FactoryType", SmashDudeApplication.getDocument().getFactoryType().toInt());
         startActivityForResult(intent, 0);
       }

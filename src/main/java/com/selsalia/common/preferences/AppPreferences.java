@@ -1,6 +1,7 @@
 package com.selsalia.common.preferences;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
 import android.preference.Preference;
@@ -18,9 +19,8 @@ public class AppPreferences {
     protected String m_preferenceVibrateKey = "None";
 
     private void disablePreferencesForDevice() {
-        // "vibrator" is Context.VIBRATOR_SERVICE. The vibrate option is greyed out on devices
-        // without a vibrator.
-        if (!((Vibrator) SelsaliaApplication.getDocument().getContext().getSystemService("vibrator")).hasVibrator() && this.m_vibratePreference != null) {
+        // The vibrate option is greyed out on devices without a vibrator.
+        if (!((Vibrator) SelsaliaApplication.getDocument().getContext().getSystemService(Context.VIBRATOR_SERVICE)).hasVibrator() && this.m_vibratePreference != null) {
             this.m_vibratePreference.setEnabled(false);
         }
     }
@@ -64,12 +64,12 @@ public class AppPreferences {
         disablePreferencesForDevice();
         if (this.m_resetDialogPreference != null) {
             this.m_resetDialogPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
-                @Override // android.preference.Preference.OnPreferenceChangeListener
+                @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     AppPreferences.this.m_activity.overridePendingTransition(0, 0);
-                    // 65536 is FLAG_ACTIVITY_NO_ANIMATION. With the zero transitions around
-                    // finish, the screen reloads in place.
-                    AppPreferences.this.m_intent.addFlags(65536);
+                    // With no animation and the zero transitions around finish, the screen
+                    // reloads in place.
+                    AppPreferences.this.m_intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     AppPreferences.this.m_activity.finish();
                     AppPreferences.this.m_activity.overridePendingTransition(0, 0);
                     AppPreferences.this.m_activity.startActivity(AppPreferences.this.m_intent);

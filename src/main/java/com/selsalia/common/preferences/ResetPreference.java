@@ -20,11 +20,11 @@ public class ResetPreference extends DialogPreference {
         this.m_preferenceKey = attrs.getAttributeResourceValue(androidns, "key", 0);
     }
 
-    @Override // android.preference.DialogPreference, android.content.DialogInterface.OnClickListener
+    @Override
     public void onClick(DialogInterface dialog, int which) {
         super.onClick(dialog, which);
-        // -1 is BUTTON_POSITIVE, so only confirming resets.
-        if (which == -1) {
+        // Only confirming resets.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             SelsaliaApplication.getDocument().getSettings().resetPreferences(this.m_context, this.m_preferenceKey);
             // A change listener must already be set, as updatePreferences does.
             getOnPreferenceChangeListener().onPreferenceChange(this, true);

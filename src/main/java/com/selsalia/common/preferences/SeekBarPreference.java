@@ -3,6 +3,7 @@ package com.selsalia.common.preferences;
 import android.content.Context;
 import android.preference.DialogPreference;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -38,7 +39,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         return this.mValue;
     }
 
-    @Override // android.preference.DialogPreference
+    @Override
     protected void onBindDialogView(View v) {
         super.onBindDialogView(v);
         this.mSeekBar.setMax(this.mMax);
@@ -46,21 +47,18 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         this.mPrevious = this.mValue;
     }
 
-    @Override // android.preference.DialogPreference
+    @Override
     protected View onCreateDialogView() {
         LinearLayout layout = new LinearLayout(this.mContext);
-        // 1 is VERTICAL; gravity 1 centres horizontally; -1/-2 are MATCH_PARENT/WRAP_CONTENT.
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(6, 6, 6, 6);
         this.mValueText = new TextView(this.mContext);
-        this.mValueText.setGravity(1);
+        this.mValueText.setGravity(Gravity.CENTER_HORIZONTAL);
         this.mValueText.setTextSize(32.0f);
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, -2);
-        layout.addView(this.mValueText, params1);
+        layout.addView(this.mValueText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.mSeekBar = new SeekBar(this.mContext);
         this.mSeekBar.setOnSeekBarChangeListener(this);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -2);
-        layout.addView(this.mSeekBar, params2);
+        layout.addView(this.mSeekBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // Load the stored value, or mDefault if none is stored, before the bar shows it.
         if (shouldPersist()) {
             this.mValue = getPersistedInt(this.mDefault);
@@ -71,7 +69,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         return layout;
     }
 
-    @Override // android.preference.DialogPreference
+    @Override
     protected void onDialogClosed(boolean positiveResult) {
         super.onDialogClosed(positiveResult);
         // Every drag is persisted at once. So cancelling must write back and announce the opening
@@ -85,7 +83,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         }
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onProgressChanged(SeekBar seek, int value, boolean fromTouch) {
         String t = String.valueOf(value);
         // E.g. value 40 with suffix "%" shows "40 %".
@@ -97,15 +95,15 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         callChangeListener(Integer.valueOf(value));
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStartTrackingTouch(SeekBar seek) {
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStopTrackingTouch(SeekBar seek) {
     }
 
-    @Override // android.preference.Preference
+    @Override
     protected void onSetInitialValue(boolean restore, Object defaultValue) {
         super.onSetInitialValue(restore, defaultValue);
         // On restore, the stored value is read, or 0 when not persisting. Otherwise defaultValue

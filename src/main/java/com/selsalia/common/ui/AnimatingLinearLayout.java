@@ -2,6 +2,7 @@ package com.selsalia.common.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
@@ -51,18 +52,18 @@ public class AnimatingLinearLayout extends LinearLayout {
 
     public void hide(boolean useAnimation, Animation.AnimationListener listener) {
         // The animated path only plays the out animation and leaves visibility at VISIBLE. Only
-        // the non-animated path sets GONE (8).
+        // the non-animated path sets GONE.
         if (useAnimation) {
             // This replaces any earlier listener. Null clears it.
             this.outAnimation.setAnimationListener(listener);
             startAnimation(this.outAnimation);
         } else {
-            setVisibility(8);
+            setVisibility(View.GONE);
         }
     }
 
     public boolean isVisible() {
-        return getVisibility() == 0;
+        return getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -88,13 +89,13 @@ public class AnimatingLinearLayout extends LinearLayout {
     }
 
     /**
-     * Both paths end VISIBLE (0). With animation, the in animation starts just before.
+     * Both paths end VISIBLE. With animation, the in animation starts just before.
      */
     public void show(boolean useAnimation, Animation.AnimationListener listener) {
         if (useAnimation) {
             this.inAnimation.setAnimationListener(listener);
             startAnimation(this.inAnimation);
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 }

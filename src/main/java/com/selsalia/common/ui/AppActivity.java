@@ -4,10 +4,12 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Window;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
@@ -24,33 +26,32 @@ public class AppActivity extends Activity {
     @Override
     @SuppressLint({"NewApi"})
     protected void onCreate(Bundle savedState) {
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
-        // 3 is STREAM_MUSIC, so the volume keys adjust game audio.
-        setVolumeControlStream(3);
-        // FEATURE_NO_TITLE (1) is used when no title bar is wanted, on API 10 and below, or with a
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // The volume keys adjust game audio.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        // FEATURE_NO_TITLE is used when no title bar is wanted, on API 10 and below, or with a
         // hardware menu key. Otherwise the title bar stays, and its height is recorded only for
         // 120/160/240 dpi.
-        if (!this.m_displayTitleBarIfNecessary || Build.VERSION.SDK_INT <= 10 || (Build.VERSION.SDK_INT >= 14 && ViewConfiguration.get(this).hasPermanentMenuKey())) {
-            requestWindowFeature(1);
+        if (!this.m_displayTitleBarIfNecessary || Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1 || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && ViewConfiguration.get(this).hasPermanentMenuKey())) {
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
         } else {
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             switch (metrics.densityDpi) {
-                case 120:
+                case DisplayMetrics.DENSITY_LOW:
                     SelsaliaApplication.getDocument().setTitleBarHeight(24);
                     break;
-                case 160:
+                case DisplayMetrics.DENSITY_MEDIUM:
                     SelsaliaApplication.getDocument().setTitleBarHeight(32);
                     break;
-                case 240:
+                case DisplayMetrics.DENSITY_HIGH:
                     SelsaliaApplication.getDocument().setTitleBarHeight(48);
                     break;
             }
         }
         WindowManager wm = getWindowManager();
         // Display.getSize exists from API 13; older devices use getWidth/getHeight.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             wm.getDefaultDisplay().getSize(size);
             this.m_activityWidth = size.x;
@@ -90,7 +91,7 @@ public class AppActivity extends Activity {
     protected void restartActivity() {
         Intent in = getIntent();
         overridePendingTransition(0, 0);
-        in.addFlags(65536);
+        in.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         finish();
         overridePendingTransition(0, 0);
         startActivity(in);

@@ -24,7 +24,7 @@ public class AspectRatioImageView extends ImageView {
         a.recycle();
     }
 
-    @Override // android.widget.ImageView, android.view.View
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         try {
             Drawable d = getDrawable();

@@ -47,7 +47,7 @@ public class ScalingLinearLayout extends LinearLayout{
 
         // getRealMetrics exists from level 17; older levels use getRawHeight through reflection,
         // and if that fails realHeight stays 0, so the method returns 0.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             //new pleasant way to get real metrics
             defaultDisplay.getRealMetrics(metrics);
             realHeight = metrics.heightPixels;
