@@ -118,10 +118,8 @@ public class AppAudio
      */
     private String removeExtension( String source )
     {
-        String filename;
         int i = source.lastIndexOf( '.' );
-        filename = i >= 0 ? source.substring( 0, i ) : source;
-        return filename;
+        return i >= 0 ? source.substring( 0, i ) : source;
     }
     
     protected void finalize()
@@ -187,7 +185,7 @@ public class AppAudio
             {
                 // Arguments are full left and right volume, priority 1, no loop and normal rate. A
                 // stream id of 0 means the play failed, and nothing is stored.
-                int streamId = m_soundPool.play( ((Integer)m_sounds.get( id )).intValue(), 1, 1, 1, 0, 1.0f );
+                int streamId = m_soundPool.play( m_sounds.get( id ), 1, 1, 1, 0, 1.0f );
                 if ( streamId == 0 )
                     Log.e( "playSound", "Failed to play sound, stream ID return 0");
                 else

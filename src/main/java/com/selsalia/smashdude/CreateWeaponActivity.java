@@ -143,7 +143,7 @@ public class CreateWeaponActivity extends Activity {
         {
     		// The extra is an ordinal of FactoryType. A missing extra picks the first constant,
     		// and an out-of-range value throws.
-    		final FactoryType factoryType = FactoryType.values()[(int) intent.getIntExtra("FactoryType", 0)];
+    		final FactoryType factoryType = FactoryType.values()[intent.getIntExtra("FactoryType", 0)];
 
     		createPrice.setText(String.valueOf(SmashDudeApplication.getDocument().getProject().getFactoryPrice(factoryType)));
 
@@ -227,7 +227,7 @@ public class CreateWeaponActivity extends Activity {
         else if (m_activityType == EDIT_WEAPON)
         {
     		 // Index into the project's custom weapons, 0 when the extra is missing.
-    		 m_editPosition = (int) intent.getIntExtra("position", 0);
+    		 m_editPosition = intent.getIntExtra("position", 0);
     		 
     		 // Hide the create button
     		 createButton.setVisibility(View.INVISIBLE);

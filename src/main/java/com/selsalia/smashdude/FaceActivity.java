@@ -379,7 +379,7 @@ public class FaceActivity extends Activity {
 		protected void onResume() {
 			super.onResume();
 			
-			View v = (View)m_toolbarFragment.getView();
+			View v = m_toolbarFragment.getView();
 	        ImageButton imageButton = (ImageButton)v.findViewById( R.id.firstButton );
 	        imageButton.setImageResource(R.drawable.backarrow);
 	        imageButton.setVisibility(View.VISIBLE);

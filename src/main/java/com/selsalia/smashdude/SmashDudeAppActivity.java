@@ -530,7 +530,8 @@ public class SmashDudeAppActivity extends AppActivity implements
 					try {
 						if (result.isFailure()) {
 							// Remove advert if the item is already owned
-							if (result.getResponse() == IabHelper.BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED) {
+							int RESULT_ITEM_ALREADY_OWNED = 7;
+							if (result.getResponse() == RESULT_ITEM_ALREADY_OWNED) {
 								// Remove advert
 								SmashDudeApplication.getDocument()
 										.getProject().removeAdvert();

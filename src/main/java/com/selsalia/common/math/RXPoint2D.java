@@ -19,7 +19,7 @@ public class RXPoint2D {
     public static List<RXPoint2D> listFromStringArray(String[] pointString) {
         List<RXPoint2D> array = new ArrayList<>();
         for (String string : pointString) {
-            String[] components = string.toString().split(",");
+            String[] components = string.split(",");
             if (components.length == 2) {
                 array.add(new RXPoint2D(Float.parseFloat(components[0].replaceAll("\\s", "")), Float.parseFloat(components[1].replaceAll("\\s", ""))));
             }

@@ -53,8 +53,7 @@ public class GLView extends GLSurfaceView
 		public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig eglConfig) 
 		{
 			int[] attrib_list = {EGL_CONTEXT_CLIENT_VERSION, m_openGLVersion, EGL10.EGL_NONE };
-			EGLContext context = egl.eglCreateContext(display, eglConfig, EGL10.EGL_NO_CONTEXT, attrib_list);
-			return context;
+			return egl.eglCreateContext(display, eglConfig, EGL10.EGL_NO_CONTEXT, attrib_list);
 		}
 
 		public void destroyContext(EGL10 egl, EGLDisplay display, EGLContext context) 
@@ -303,7 +302,7 @@ public class GLView extends GLSurfaceView
 				long maxElapsed = elapsed;
 				if (elapsed > 35)
 					maxElapsed = 16;
-				float time_passed = (float)maxElapsed * 0.001f;
+				float time_passed = maxElapsed * 0.001f;
 				SelsaliaApplication.getDocument().getApp().AnimateAndRender(time_passed);
 
 				// Screen shot
@@ -375,7 +374,7 @@ public class GLView extends GLSurfaceView
 				GLES20.glEnable(GLES20.GL_BLEND);
 				GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
-				Log.i("Device OpengGL version", GLES20.glGetString(GLES20.GL_VERSION));
+				Log.i("Device OpenGL version", GLES20.glGetString(GLES20.GL_VERSION));
 			}
 			else
 			{

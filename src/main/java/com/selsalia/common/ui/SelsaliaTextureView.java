@@ -248,7 +248,7 @@ public class SelsaliaTextureView extends GLTextureView
 				long maxElapsed = elapsed;
 				if (elapsed > 35)
 					maxElapsed = 16;
-				float time_passed = (float)maxElapsed * 0.001f;
+				float time_passed = maxElapsed * 0.001f;
 				SelsaliaApplication.getDocument().getApp().AnimateAndRender(time_passed);
 
 				// Screen shot

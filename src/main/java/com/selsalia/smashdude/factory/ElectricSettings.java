@@ -127,7 +127,7 @@ public class ElectricSettings implements JSONable
 	public void setStartWidth(int startWidth) {
 		// Example: 20 gives 0.05 + 0.20 * 1.00 = 0.25, the default. 100 gives 1.05, which clamps
 		// to 1.00, and negative input clamps to 0.05.
-		this.m_startWidth = m_startWidth_min + (((double)startWidth / (double)100) * m_startWidth_max);
+		this.m_startWidth = m_startWidth_min + ((startWidth / 100.0) * m_startWidth_max);
 		if (this.m_startWidth < this.m_startWidth_min)
 			this.m_startWidth = this.m_startWidth_min;
 		else if (this.m_startWidth > this.m_startWidth_max)
@@ -140,7 +140,7 @@ public class ElectricSettings implements JSONable
 
 	public void setEndWidth(int endWidth) {
 		// Same mapping as setStartWidth: 0 gives the minimum 0.05, and 100 clamps to 1.00.
-		this.m_endWidth = m_endWidth_min + (((double)endWidth / (double)100) * m_endWidth_max);
+		this.m_endWidth = m_endWidth_min + ((endWidth / 100.0) * m_endWidth_max);
 		if (this.m_endWidth < this.m_endWidth_min)
 			this.m_endWidth = this.m_endWidth_min;
 		else if (this.m_endWidth > this.m_endWidth_max)
@@ -153,7 +153,7 @@ public class ElectricSettings implements JSONable
 
 	public void setArcSize(int arcSize) {
 		// Example: 50 gives 0.5. Input above 100 clamps to 1.00 and input below 0 clamps to 0.00.
-		this.m_arcSize = m_arcSize_min + (((double)arcSize / (double)100) * m_arcSize_max);
+		this.m_arcSize = m_arcSize_min + ((arcSize / 100.0) * m_arcSize_max);
 		if (this.m_arcSize < this.m_arcSize_min)
 			this.m_arcSize = this.m_arcSize_min;
 		else if (this.m_arcSize > this.m_arcSize_max)
@@ -166,7 +166,7 @@ public class ElectricSettings implements JSONable
 
 	public void setSpeed(int speed) {
 		// Example: 60 gives 0.60, the default.
-		this.m_speed = m_speed_min + (((double)speed / (double)100) * m_speed_max);
+		this.m_speed = m_speed_min + ((speed / 100.0) * m_speed_max);
 		if (this.m_speed < this.m_speed_min)
 			this.m_speed = this.m_speed_min;
 		else if (this.m_speed > this.m_speed_max)

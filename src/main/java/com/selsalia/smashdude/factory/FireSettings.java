@@ -43,7 +43,7 @@ public class FireSettings implements JSONable {
 	public void setScale(int scale) {
 		// Maps slider 0..100 to 0.05 + p/100. For example, 0 gives 0.05 and 49 gives 0.54. Any p
 		// above 95 exceeds 1.0 and is clamped to 1.0.
-		m_scale = m_scale_min + ((double)scale / 100.0) * m_scale_max;
+		m_scale = m_scale_min + (scale / 100.0) * m_scale_max;
 		if (m_scale < m_scale_min)
 			m_scale = m_scale_min;
 		else if (m_scale > m_scale_max)
@@ -51,7 +51,7 @@ public class FireSettings implements JSONable {
 	}
 	public void setHeight(int height) {
 		// Same mapping with a minimum of 0.02. Positions above 98 clamp to 1.0.
-		m_height = m_height_min + ((double)height / 100.0) * m_height_max;
+		m_height = m_height_min + (height / 100.0) * m_height_max;
 		if (m_height < m_height_min)
 			m_height = m_height_min;
 		else if (m_height > m_height_max)

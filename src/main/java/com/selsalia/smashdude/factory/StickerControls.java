@@ -165,7 +165,7 @@ public class StickerControls extends LinearLayout {
         );
         
         SeekBar scaleSlider = (SeekBar) findViewById( R.id.sticker_scale_slider );
-        // Progress is a whole number from 0 to (int) 10 and starts at the default 2. Through
+        // Progress is a whole number from 0 to 10 and starts at the default 2. Through
         // setScale's clamp, position 0 becomes 0.1, so only 0.1 and whole scales can be set from
         // here.
         scaleSlider.setMax( (int) m_stickerSettings.getScaleMax() );
@@ -184,7 +184,7 @@ public class StickerControls extends LinearLayout {
                 public void onStopTrackingTouch( SeekBar scaleSlider ) {
                     // Scale is written only here, on release. Positions passed during the drag
                     // change nothing, unlike the color channels.
-                    m_stickerSettings.setScale( (float) scaleSlider.getProgress() );
+                    m_stickerSettings.setScale( scaleSlider.getProgress() );
                     if ( SmashDudeApplication.getDocument().getWeapon() != null ) {
                         SmashDudeApplication.getDocument().getWeapon().UpdateStickerPreset( m_stickerSettings );
                     }

@@ -33,7 +33,7 @@ public class WeaponAdapter extends BaseAdapter {
     public WeaponAdapter( Context context, List<CustomWeaponInfo> weaponList ) {
         m_context     = context;
         m_weaponsList = weaponList;
-        m_inflater    = (LayoutInflater)LayoutInflater.from( m_context );
+        m_inflater    = LayoutInflater.from( m_context );
     }
     
     /**
