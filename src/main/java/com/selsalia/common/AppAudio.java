@@ -37,9 +37,9 @@ public class AppAudio
     {
         String m_soundID;
 
-        PlayTask( String t )
+        PlayTask( String soundID )
         {
-            m_soundID = t;
+            m_soundID = soundID;
         }
         public void run() { playSound( m_soundID, false ); }      
     }

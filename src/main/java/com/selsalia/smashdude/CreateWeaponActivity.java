@@ -280,10 +280,10 @@ public class CreateWeaponActivity extends Activity {
 	     final EditText createdByEditText = (EditText) findViewById(R.id.created_by_text);
 
 	     // The toolbar's first button becomes the back arrow on this screen.
-	     ImageButton settingsButton = (ImageButton) layout.findViewById(R.id.firstButton);
-	     settingsButton.setImageResource(R.drawable.backarrow);
-	     settingsButton.setVisibility(View.VISIBLE);
-	     settingsButton.setOnClickListener(new OnClickListener() {
+	     ImageButton backButton = (ImageButton) layout.findViewById(R.id.firstButton);
+	     backButton.setImageResource(R.drawable.backarrow);
+	     backButton.setVisibility(View.VISIBLE);
+	     backButton.setOnClickListener(new OnClickListener() {
 	            public void onClick(View v) {
 	            	// In edit mode, name and creator changes are written back only when leaving
 	            	// through this button.

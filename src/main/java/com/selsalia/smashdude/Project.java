@@ -239,9 +239,9 @@ public class Project implements JSONable {
             // Saved weapons go through addWeapon into the map the constructor already filled. A
             // saved entry replaces the default of the same type, and types absent from the save
             // keep their constructor price and purchased flag.
-            JSONArray weaponsJSONArraHolder = new JSONArray(json.optString("weapons"));
-            for (int i = 0; i < weaponsJSONArraHolder.length(); i++) {
-                String weaponJSONString = weaponsJSONArraHolder.getString(i);
+            JSONArray weaponsJSONArray = new JSONArray(json.optString("weapons"));
+            for (int i = 0; i < weaponsJSONArray.length(); i++) {
+                String weaponJSONString = weaponsJSONArray.getString(i);
                 WeaponInfo weaponInfo = new WeaponInfo();
                 weaponInfo.fromJSONObject(new JSONObject(weaponJSONString));
                 addWeapon(weaponInfo.type, weaponInfo.price, weaponInfo.purchased);

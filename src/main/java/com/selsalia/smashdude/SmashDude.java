@@ -47,10 +47,10 @@ public class SmashDude extends AbstractApp
 		m_width = width;
 		m_height = height;
 		m_dudeType = dudeType;
-		final float s_targetHeight = 500.0f;
+		final float targetHeight = 500.0f;
 		// Scale maps the screen height onto a 500-pixel target, e.g. height 1000 gives 0.5 and
 		// height 250 gives 2.0; height 0 gives infinity.
-		m_downSampleScale = s_targetHeight / height;
+		m_downSampleScale = targetHeight / height;
 		// The returned handle is passed to every later native call on this object.
 		m_instance = createMiniApp(defaultDisplay, width, height, m_downSampleScale, SmashDudeApplication.getDocument().getMediaManager(), m_dudeType);
 		
@@ -161,8 +161,7 @@ public class SmashDude extends AbstractApp
 	
 	public void ChangeFace()
 	{
-		String faceName = "";
-		faceName = SmashDudeApplication.getDocument().getProject().getMouthImage();
+		String faceName = SmashDudeApplication.getDocument().getProject().getMouthImage();
 		doChangeFace(m_instance, faceName, SmashDudeApplication.getDocument().getMediaManager());
 	}
 	
@@ -226,10 +225,9 @@ public class SmashDude extends AbstractApp
 	
 	public void CleanDude()
 	{
-		String herofilename = "";
-		herofilename = SmashDudeApplication.getDocument().getProject().getMouthImage();
+		String faceImage = SmashDudeApplication.getDocument().getProject().getMouthImage();
 		// The mouth image is passed to the native side as the face image.
-		doCleanDude(m_instance, m_width, m_height, SmashDudeApplication.getDocument().getMediaManager(), m_dudeType, herofilename);
+		doCleanDude(m_instance, m_width, m_height, SmashDudeApplication.getDocument().getMediaManager(), m_dudeType, faceImage);
 	}
 	
 	public void CleanWall()

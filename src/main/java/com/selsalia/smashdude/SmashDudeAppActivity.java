@@ -245,16 +245,16 @@ public class SmashDudeAppActivity extends AppActivity implements
 		Typeface font = Typeface.createFromAsset(getAssets(),
 				"Fonts/pricedownbl.ttf");
 
-		LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		layout.setMargins(0, 0,
+		imageParams.setMargins(0, 0,
 				getResources().getDimensionPixelSize(R.dimen.stat_image_margin_right),
 				0);
 
 		// Setup gold text and image views
 		m_goldsImage = new ImageView(this);
 		m_goldsImage.setImageResource(R.drawable.gold);
-		m_goldsImage.setLayoutParams(layout);
+		m_goldsImage.setLayoutParams(imageParams);
 		m_goldsImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		m_goldsImage.setMinimumHeight(getResources().getDimensionPixelSize(
 				R.dimen.stat_text_size));
@@ -275,7 +275,7 @@ public class SmashDudeAppActivity extends AppActivity implements
 		// Setup coin text and image views
 		m_coinsImage = new ImageView(this);
 		m_coinsImage.setImageResource(R.drawable.dollar);
-		m_coinsImage.setLayoutParams(layout);
+		m_coinsImage.setLayoutParams(imageParams);
 		m_coinsImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		m_coinsImage.setMinimumHeight(getResources().getDimensionPixelSize(
 				R.dimen.stat_text_size));

@@ -24,9 +24,9 @@ public class SmashDudeWeapon extends AbstractApp
 
 	public SmashDudeWeapon(int width, int height, Project.FactoryType factoryType, int dudeType)
 	{
-		final float s_targetHeight = 500.0f;
+		final float targetHeight = 500.0f;
 		// Same scale as SmashDude: the screen height maps onto a 500-pixel target.
-		m_downSampleScale = s_targetHeight / height;
+		m_downSampleScale = targetHeight / height;
 		m_instance = createWeaponApp(width, height, m_downSampleScale, SmashDudeApplication.getDocument().getMediaManager(), factoryType.toInt(), dudeType);
 	}
 

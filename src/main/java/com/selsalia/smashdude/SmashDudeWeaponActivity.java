@@ -232,9 +232,9 @@ public class SmashDudeWeaponActivity extends Activity
     });
         
     //  set the create weapon button
-    ImageButton buyWeaponsButton = (ImageButton) fragmentView.findViewById(R.id.create_button);
-    buyWeaponsButton.setVisibility(View.VISIBLE);
-    buyWeaponsButton.setOnClickListener(new View.OnClickListener()
+    ImageButton createWeaponButton = (ImageButton) fragmentView.findViewById(R.id.create_button);
+    createWeaponButton.setVisibility(View.VISIBLE);
+    createWeaponButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View v)

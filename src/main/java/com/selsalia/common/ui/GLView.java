@@ -338,14 +338,14 @@ public class GLView extends GLSurfaceView
 			if (m_previousEGL != gl.hashCode())
 			{
 				m_previousEGL = gl.hashCode();
-				long elapsedSave = 0;
+				long previousApp = 0;
 				if (SelsaliaApplication.getDocument().getApp() != null)
-					elapsedSave = SelsaliaApplication.getDocument().getApp().getAppPointer();
+					previousApp = SelsaliaApplication.getDocument().getApp().getAppPointer();
 
 				m_surfaceWidth = width;
 				m_surfaceHeight = height;
 
-				SelsaliaApplication.getDocument().createApp(width, height, elapsedSave);
+				SelsaliaApplication.getDocument().createApp(width, height, previousApp);
 				m_previousTime = Calendar.getInstance();
 
 				// Under ES 2 only the viewport is set and the projection is left to the app. ES 1

@@ -284,14 +284,14 @@ public class SelsaliaTextureView extends GLTextureView
 			if (m_previousEGL != gl.hashCode())
 			{
 				m_previousEGL = gl.hashCode();
-				long elapsedSave = 0;
+				long previousApp = 0;
 				if (SelsaliaApplication.getDocument().getApp() != null)
-					elapsedSave = SelsaliaApplication.getDocument().getApp().getAppPointer();
+					previousApp = SelsaliaApplication.getDocument().getApp().getAppPointer();
 
 				m_surfaceWidth = width;
 				m_surfaceHeight = height;
 
-				SelsaliaApplication.getDocument().createApp(width, height, elapsedSave);
+				SelsaliaApplication.getDocument().createApp(width, height, previousApp);
 				m_previousTime = Calendar.getInstance();
 				gl.glViewport(0, 0, width, height);
 				gl.glMatrixMode(GL10.GL_PROJECTION);

@@ -579,10 +579,10 @@ public class ElectricControls extends LinearLayout {
         flashButton.setChecked(m_electricSettings.getFlash());
         flashButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Unlike the sliders, every toggle pushes at once. This also runs for any
                 // setChecked call that changes the state after this point.
-                m_electricSettings.setFlash(b);
+                m_electricSettings.setFlash(isChecked);
                 if(SmashDudeApplication.getDocument().getWeapon() != null) {
                     SmashDudeApplication.getDocument().getWeapon().UpdateElectricPreset(m_electricSettings);
                 }

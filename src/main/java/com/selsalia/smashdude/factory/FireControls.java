@@ -69,8 +69,8 @@ public class FireControls extends LinearLayout {
 				int color = m_fireSettings.getStartColor();
 				// Only the red channel is replaced and the other three are kept. For example,
 				// argb(255, 51, 140, 255) with the slider at 200 becomes argb(255, 200, 140, 255).
-				int color2 = Color.argb(Color.alpha(color), bar.getProgress(), Color.green(color), Color.blue(color));
-				m_fireSettings.setStartColor(color2);
+				int newColor = Color.argb(Color.alpha(color), bar.getProgress(), Color.green(color), Color.blue(color));
+				m_fireSettings.setStartColor(newColor);
 				TextView block = (TextView)FireControls.this.findViewById(R.id.fire_start_color_block);
 				block.setBackgroundColor(m_fireSettings.getStartColor());
 			}
@@ -93,8 +93,8 @@ public class FireControls extends LinearLayout {
 			public void onProgressChanged(SeekBar bar, int value, boolean fromUser) {
 
 				int color = m_fireSettings.getStartColor();
-				int color2 = Color.argb(Color.alpha(color), Color.red(color), bar.getProgress(), Color.blue(color));
-				m_fireSettings.setStartColor(color2);
+				int newColor = Color.argb(Color.alpha(color), Color.red(color), bar.getProgress(), Color.blue(color));
+				m_fireSettings.setStartColor(newColor);
 				TextView block = (TextView)FireControls.this.findViewById(R.id.fire_start_color_block);
 				block.setBackgroundColor(m_fireSettings.getStartColor());
 			}
@@ -117,8 +117,8 @@ public class FireControls extends LinearLayout {
 			public void onProgressChanged(SeekBar bar, int value, boolean fromUser) {
 
 				int color = m_fireSettings.getStartColor();
-				int color2 = Color.argb(Color.alpha(color), Color.red(color), Color.green(color), bar.getProgress());
-				m_fireSettings.setStartColor(color2);
+				int newColor = Color.argb(Color.alpha(color), Color.red(color), Color.green(color), bar.getProgress());
+				m_fireSettings.setStartColor(newColor);
 				TextView block = (TextView)FireControls.this.findViewById(R.id.fire_start_color_block);
 				block.setBackgroundColor(m_fireSettings.getStartColor());
 			}
@@ -141,8 +141,8 @@ public class FireControls extends LinearLayout {
 			public void onProgressChanged(SeekBar bar, int value, boolean fromUser) {
 
 				int color = m_fireSettings.getStartColor();
-				int color2 = Color.argb(bar.getProgress(), Color.red(color), Color.green(color), Color.blue(color));
-				m_fireSettings.setStartColor(color2);
+				int newColor = Color.argb(bar.getProgress(), Color.red(color), Color.green(color), Color.blue(color));
+				m_fireSettings.setStartColor(newColor);
 				TextView block = (TextView)FireControls.this.findViewById(R.id.fire_start_color_block);
 				block.setBackgroundColor(m_fireSettings.getStartColor());
 			}
@@ -170,8 +170,8 @@ public class FireControls extends LinearLayout {
 			public void onProgressChanged(SeekBar bar, int value, boolean fromUser) {
 
 				int color = m_fireSettings.getEndColor();
-				int color2 = Color.argb(Color.alpha(color), bar.getProgress(), Color.green(color), Color.blue(color));
-				m_fireSettings.setEndColor(color2);
+				int newColor = Color.argb(Color.alpha(color), bar.getProgress(), Color.green(color), Color.blue(color));
+				m_fireSettings.setEndColor(newColor);
 				TextView block = (TextView)FireControls.this.findViewById(R.id.fire_end_color_block);
 				block.setBackgroundColor(m_fireSettings.getEndColor());
 			}
@@ -194,8 +194,8 @@ public class FireControls extends LinearLayout {
 			public void onProgressChanged(SeekBar bar, int value, boolean fromUser) {
 
 				int color = m_fireSettings.getEndColor();
-				int color2 = Color.argb(Color.alpha(color), Color.red(color), bar.getProgress(), Color.blue(color));
-				m_fireSettings.setEndColor(color2);
+				int newColor = Color.argb(Color.alpha(color), Color.red(color), bar.getProgress(), Color.blue(color));
+				m_fireSettings.setEndColor(newColor);
 				TextView block = (TextView)FireControls.this.findViewById(R.id.fire_end_color_block);
 				block.setBackgroundColor(m_fireSettings.getEndColor());
 			}
@@ -218,8 +218,8 @@ public class FireControls extends LinearLayout {
 			public void onProgressChanged(SeekBar bar, int value, boolean fromUser) {
 
 				int color = m_fireSettings.getEndColor();
-				int color2 = Color.argb(Color.alpha(color), Color.red(color), Color.green(color), bar.getProgress());
-				m_fireSettings.setEndColor(color2);
+				int newColor = Color.argb(Color.alpha(color), Color.red(color), Color.green(color), bar.getProgress());
+				m_fireSettings.setEndColor(newColor);
 				TextView block = (TextView)FireControls.this.findViewById(R.id.fire_end_color_block);
 				block.setBackgroundColor(m_fireSettings.getEndColor());
 			}
@@ -242,8 +242,8 @@ public class FireControls extends LinearLayout {
 			public void onProgressChanged(SeekBar bar, int value, boolean fromUser) {
 
 				int color = m_fireSettings.getEndColor();
-				int color2 = Color.argb(bar.getProgress(), Color.red(color), Color.green(color), Color.blue(color));
-				m_fireSettings.setEndColor(color2);
+				int newColor = Color.argb(bar.getProgress(), Color.red(color), Color.green(color), Color.blue(color));
+				m_fireSettings.setEndColor(newColor);
 				TextView block = (TextView)FireControls.this.findViewById(R.id.fire_end_color_block);
 				block.setBackgroundColor(m_fireSettings.getEndColor());
 			}

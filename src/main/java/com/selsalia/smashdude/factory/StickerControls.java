@@ -203,8 +203,8 @@ public class StickerControls extends LinearLayout {
             }
         );
 
-        Button selectButton = ( Button ) findViewById( R.id.sticker_settings_button );
-        selectButton.setOnClickListener( 
+        Button settingsButton = ( Button ) findViewById( R.id.sticker_settings_button );
+        settingsButton.setOnClickListener( 
             new Button.OnClickListener() {
                 public void onClick( View view ) {
                     SelectButton( (Button) view );
@@ -248,11 +248,11 @@ public class StickerControls extends LinearLayout {
             colorButton.setSelected(false);
         }
         
-        Button selectButton = ( Button ) findViewById( R.id.sticker_settings_button );
-        if (button.getId() == selectButton.getId() ) {
-            selectButton.setSelected(true);
+        Button settingsButton = ( Button ) findViewById( R.id.sticker_settings_button );
+        if (button.getId() == settingsButton.getId() ) {
+            settingsButton.setSelected(true);
         } else {
-            selectButton.setSelected(false);
+            settingsButton.setSelected(false);
         }
     }
     
